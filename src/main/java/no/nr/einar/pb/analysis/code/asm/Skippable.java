@@ -1,0 +1,20 @@
+package no.nr.einar.pb.analysis.code.asm;
+
+/**
+ * Says why analyze skipped a method. NOT_SKIPPED counts the methods that were analyzed.
+ */
+public enum Skippable {
+  NOT_SKIPPED,
+  CONSTRUCTOR_METHOD,
+  INTERFACE_METHOD,
+  SYNTHETIC_METHOD,
+  ABSTRACT_METHOD,
+  SINGLE_LETTER_METHOD_NAME,
+  SINGLE_LETTER_FIRST_WORD,
+  FIRST_LETTER_IS_UNDERSCORE,
+  FIRST_LETTER_IS_UPPERCASE,
+  FIRST_LETTER_IS_NOT_LOWERCASE_ASCII,
+  DOLLAR_SIGN_IN_METHOD_NAME,
+  UNDERSCORE_IN_METHOD_NAME,
+  EMPTY_METHOD;
+}
