@@ -27,10 +27,14 @@ public final class TypeParser implements ITypeParser {
     int charIndex = firstCharIndex;
     // Reset so a reused parser does not carry dimensions over from the previous call.
     this.dimensions = 0;
-    // A descriptor made only of '[' runs past the end and throws ArrayIndexOutOfBoundsException.
-    while (chars[charIndex] == '[') {
+    while (charIndex < chars.length && chars[charIndex] == '[') {
       charIndex += 1;
       dimensions += 1;
+    }
+    // A descriptor made only of '[' characters has no element type.
+    if (charIndex == chars.length) {
+      valid = false;
+      return false;
     }
     
     char firstChar = chars[charIndex];

@@ -5,13 +5,14 @@ import java.util.List;
 
 /**
  * Splits identifiers into lower-cased words, keeping acronyms upper-case, e.g. "parseXMLFile2"
- * gives "parse", "XML", "file", "2". The state field persists between calls, so one instance is
- * not reset for a new name.
+ * gives "parse", "XML", "file", "2". Each call starts from START, so one instance can split
+ * many names.
  */
 public final class NameSplitter {
   private NameSplittingState state = NameSplittingState.START;
   
   public List<String> split(String name) {
+    state = NameSplittingState.START;
     List<String> result = new ArrayList<String>();
     char[] chars = name.toCharArray();
     int wordStartIndex = 0;
