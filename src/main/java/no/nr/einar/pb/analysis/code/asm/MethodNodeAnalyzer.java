@@ -34,8 +34,8 @@ public final class MethodNodeAnalyzer {
   /** Will turn 5 / 1000 => 0.50, 9346 / 10000 => 93.46 etc. */
   private static String calcPercent(int count, int totalCount) {
     // Truncates with no rounding. For example, 5 / 1000 gives temp 50, so "0.50", and 2 / 3 gives
-    // temp 6666, so "66.66". A totalCount of 0 throws ArithmeticException.
-    long temp = (10000L * count) / totalCount;
+    // temp 6666, so "66.66". A totalCount of 0 gives "0.00".
+    long temp = totalCount == 0 ? 0 : (10000L * count) / totalCount;
     long percent = temp / 100;
     long rest = temp % 100;
     String restStr = "" + rest;

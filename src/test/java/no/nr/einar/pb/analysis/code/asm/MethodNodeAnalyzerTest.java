@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -131,12 +132,15 @@ public class MethodNodeAnalyzerTest {
   }
 
   @Test
-  public void classificationMapCountsEveryMethod() throws IOException {
+  public void classificationMapCountsEveryMethod() throws Exception {
     ClassNode classNode = read(AnalysisFixture.class);
     List<MethodNode> methods = classNode.methods;
-    // The printout divides by the total, so a first pass is counted before it is printed.
-    analyzeAll(classNode);
+    // Clears the static counters, so the first printout has nothing counted.
+    Field map = MethodNodeAnalyzer.class.getDeclaredField("CLASSIFICATION_MAP");
+    map.setAccessible(true);
+    ((Map<?, ?>) map.get(null)).clear();
     Map<String, Integer> before = printedCounts();
+    assertEquals(Integer.valueOf(0), before.get("Total methods"));
     analyzeAll(classNode);
     Map<String, Integer> after = printedCounts();
 
