@@ -12,6 +12,7 @@ import no.nr.einar.pb.model.JavaMethod;
 import no.nr.einar.pb.model.TypeDictionary;
 
 import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
@@ -75,7 +76,8 @@ public final class MethodNodeAnalyzer {
     }
     
     MethodTypeTuple tuple = MethodDescriptorParser.getMethodTypeTuple(node.desc);
-    int noParams = tuple.getParameterTypes().length;
+    // Counts the locals that the parameters take; a long or double takes two.
+    int noParams = (Type.getArgumentsAndReturnSizes(node.desc) >> 2) - 1;
     final FieldFlowInterpreter interpreter = new FieldFlowInterpreter();
     final Analyzer methodAnalyzer = new Analyzer(interpreter);
     final String owner = "foo";

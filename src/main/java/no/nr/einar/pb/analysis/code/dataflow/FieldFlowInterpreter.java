@@ -30,7 +30,7 @@ public final class FieldFlowInterpreter extends Interpreter<Value> {
 
   /**
    * The parameters are in locals 1..noParams of an instance method, whose local 0 is this, and in
-   * locals 0..noParams-1 of a static one.
+   * locals 0..noParams-1 of a static one. noParams counts locals, two for a long or double.
    */
   public void setParameterRange(boolean isStatic, int noParams) {
     this.isStatic = isStatic;

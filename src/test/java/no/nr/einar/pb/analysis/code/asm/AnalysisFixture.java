@@ -34,6 +34,10 @@ public class AnalysisFixture {
     label = first ? text : other;
   }
 
+  public void stampLabel(long time, String text) {
+    label = text;
+  }
+
   public void labelOrNone(String text, boolean given) {
     label = given ? text : "none";
   }

@@ -73,6 +73,8 @@ public class MethodNodeAnalyzerTest {
   public void parameterIsTracedThroughLocalsAndMerges() throws IOException {
     assertTrue(attributes("storeLabel").contains(Attribute.PARAMETER_TO_FIELD));
     assertTrue(attributes("chooseLabel").contains(Attribute.PARAMETER_TO_FIELD));
+    // The long parameter takes two locals, so text is in local 3.
+    assertTrue(attributes("stampLabel").contains(Attribute.PARAMETER_TO_FIELD));
     assertEquals(EnumSet.of(Attribute.FIELD_WRITER), attributes("labelOrNone"));
   }
 
