@@ -137,7 +137,7 @@ public class MethodNodeAnalyzerTest {
   public void classificationMapCountsEveryMethod() throws Exception {
     ClassNode classNode = read(AnalysisFixture.class);
     List<MethodNode> methods = classNode.methods;
-    // Clears the static counters, so the first printout has nothing counted.
+    // Clears the classification counts, so the first printout has a total of 0.
     Field map = MethodNodeAnalyzer.class.getDeclaredField("CLASSIFICATION_MAP");
     map.setAccessible(true);
     ((Map<?, ?>) map.get(null)).clear();
