@@ -249,11 +249,11 @@ public final class MethodNodeAnalyzer {
   }
   
   private static boolean isInterface(int access) {
-    return opcodeCheck(access, Opcodes.ACC_INTERFACE);
+    return hasFlag(access, Opcodes.ACC_INTERFACE);
   }
   
   private static boolean isAbstract(int access) {
-    return opcodeCheck(access, Opcodes.ACC_ABSTRACT);
+    return hasFlag(access, Opcodes.ACC_ABSTRACT);
   }
   
   private static boolean isAsciiLowercase(char c) {
@@ -261,10 +261,10 @@ public final class MethodNodeAnalyzer {
   }
 
   private static boolean isSynthetic(int access) {
-    return opcodeCheck(access, Opcodes.ACC_SYNTHETIC);
+    return hasFlag(access, Opcodes.ACC_SYNTHETIC);
   }
   
-  private static boolean opcodeCheck(int access, int opcode) {
-    return ((access & opcode) > 0);
+  private static boolean hasFlag(int access, int flag) {
+    return ((access & flag) > 0);
   }
 }
