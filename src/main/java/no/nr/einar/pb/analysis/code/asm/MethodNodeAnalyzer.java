@@ -80,7 +80,6 @@ public final class MethodNodeAnalyzer {
     int noParams = (Type.getArgumentsAndReturnSizes(node.desc) >> 2) - 1;
     final FieldFlowInterpreter interpreter = new FieldFlowInterpreter();
     final Analyzer methodAnalyzer = new Analyzer(interpreter);
-    final String owner = "foo";
     final MethodAnalysisData data = new MethodAnalysisData(node.name, tuple, classNode.name);
     
     final boolean isStatic = isStatic(node.access);
@@ -94,7 +93,7 @@ public final class MethodNodeAnalyzer {
     Frame[] frames = null;
     // Any analysis failure aborts the whole run rather than skipping the method.
     try {
-      frames = methodAnalyzer.analyze(owner, node);
+      frames = methodAnalyzer.analyze(classNode.name, node);
     } catch (AnalyzerException e) {
       e.printStackTrace();
       throw new RuntimeException("Method analysis blew up.");
