@@ -119,13 +119,12 @@ public final class MethodNodeAnalyzer {
       nodeAnalyzer.check(frame, data);
     }
     
-    JavaMethod result = new JavaMethod(
+    return new JavaMethod(
         node.name,
         tuple.getReturnType(), 
         tuple.getParameterTypes(), 
         data.getAttributeMask(),
         typeDict);
-    return result;
   }
 
   /**

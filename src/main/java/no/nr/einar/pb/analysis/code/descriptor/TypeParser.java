@@ -38,15 +38,12 @@ public final class TypeParser implements ITypeParser {
     }
     
     char firstChar = chars[charIndex];
-    boolean returnValue = false;
     if (firstChar == 'L') {
       // The 'L' is skipped, so the reference parser starts at the first name character.
-      returnValue = parseReferenceType(charIndex + 1, chars);
+      return parseReferenceType(charIndex + 1, chars);
     } else {
-      returnValue = parsePrimitiveType(charIndex, chars);
+      return parsePrimitiveType(charIndex, chars);
     }
-    
-    return returnValue;
   }
   
   private boolean parsePrimitiveType(int firstCharIndex, char[] chars) {
